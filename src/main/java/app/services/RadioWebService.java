@@ -6,10 +6,8 @@ import android.net.Uri;
 import app.R;
 import app.utils.Constants;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
@@ -32,7 +30,7 @@ public final class RadioWebService {
             return baseUrl.buildUpon().appendPath("privacy-policies").build();
         }
 
-        public JSONObject getAdSettings() throws IOException, JSONException {
+        public JSONObject getAdSettings() throws Exception {
             try (InputStream in = new URL(baseUrl.buildUpon().appendPath("ad-settings").build().toString()).openStream()) {
                 return new JSONObject(new Scanner(in, Constants.UTF8).useDelimiter("\\A").next());
             }
