@@ -104,7 +104,7 @@ public final class App extends Application {
                 // event arrives, so listeners added after startSession still get later events.
                 AppTracker.setModuleListener(new AppModuleListener() {
                     @Override
-                    public void onModuleLoaded(String s) {
+                    public void onModuleLoaded(String placement) {
                         for (InterstitialEventListener l : LEADBOLT_INTERSTITIAL_EVENT_LISTENERS)
                             l.onLoaded();
                         for (RewardedVideoEventListener l : LEADBOLT_REWARDED_VIDEO_EVENT_LISTENERS)
@@ -112,7 +112,7 @@ public final class App extends Application {
                     }
 
                     @Override
-                    public void onModuleFailed(String s, String s1, boolean b) {
+                    public void onModuleFailed(String placement, String error, boolean cached) {
                         for (InterstitialEventListener l : LEADBOLT_INTERSTITIAL_EVENT_LISTENERS)
                             l.onFailedToLoad(0);
                         for (RewardedVideoEventListener l : LEADBOLT_REWARDED_VIDEO_EVENT_LISTENERS)
@@ -120,15 +120,15 @@ public final class App extends Application {
                     }
 
                     @Override
-                    public void onModuleClicked(String s) {
+                    public void onModuleClicked(String placement) {
                     }
 
                     @Override
-                    public void onModuleCached(String s) {
+                    public void onModuleCached(String placement) {
                     }
 
                     @Override
-                    public void onModuleClosed(String s, boolean shouldGiveReward) {
+                    public void onModuleClosed(String placement, boolean shouldGiveReward) {
                         for (InterstitialEventListener l : LEADBOLT_INTERSTITIAL_EVENT_LISTENERS)
                             l.onClosed();
                         // Rewarded listeners get onClosed first, then onRewarded(null), but only
