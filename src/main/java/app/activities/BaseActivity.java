@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Menu;
 
@@ -61,14 +62,13 @@ public class BaseActivity extends ActivityWithFragments {
             final int appStartCount = AppSettings.incrementAppStartCount(this);
             switch (appStartCount) {
                 case 1:
-                    // On the first start, the retention event is scheduled three days ahead: 3 *
-                    // 24 * 3600000 = 259,200,000 ms.
+                    // On the first start, the retention event is scheduled three days ahead.
                     CommandReceiver.scheduleCommand(this,
                             JobService.IntentBuilder.newAnalyticsEventSender(this,
                                     GoogleAnalytics.Action.USER_KEPT_APP_FOR_3PLUS_DAYS)
                                     .buildPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT),
                             UUID.randomUUID(),
-                            System.currentTimeMillis() + 3 * 24 * 3600000L, 30000L);
+                            System.currentTimeMillis() + 3 * DateUtils.DAY_IN_MILLIS, 30000L);
                     break;
                 // This fires only on exactly the third start.
                 case 3:
@@ -82,7 +82,7 @@ public class BaseActivity extends ActivityWithFragments {
             if (appStartCount > 1) try {
                 PackageInfo packageInfo = getPackageManager().getPackageInfo(BuildConfig.APPLICATION_ID, 0);
                 if (System.currentTimeMillis() - packageInfo.firstInstallTime
-                        > 3 * 24 * 3600000L) {
+                        > 3 * DateUtils.DAY_IN_MILLIS) {
                     JobService.IntentBuilder.newAnalyticsEventSender(this,
                             GoogleAnalytics.Action.USER_KEPT_APP_FOR_3PLUS_DAYS).start();
                 }
@@ -125,10 +125,9 @@ public class BaseActivity extends ActivityWithFragments {
                 }
             });
 
-            // Ad settings are refreshed only when the last server sync is at least 30 * 60000 =
-            // 1,800,000 ms (30 minutes) old.
+            // Ad settings are refreshed only when the last server sync is at least 30 minutes old.
             final long lastServerSynced = AppSettings.Ads.getLastServerSynced(this);
-            if (System.currentTimeMillis() - lastServerSynced >= 30 * 60000L)
+            if (System.currentTimeMillis() - lastServerSynced >= 30 * DateUtils.MINUTE_IN_MILLIS)
                 JobService.IntentBuilder.newAdSettingsUpdater(this).start();
         }
 
