@@ -185,8 +185,7 @@ public class BaseActivity extends ActivityWithFragments {
                     continue;
                 }
 
-                final boolean tmp = checkIfSubFragmentsHandledBackPressEvent(childFragmentManager);
-                if (!result) result = tmp;
+                if (checkIfSubFragmentsHandledBackPressEvent(childFragmentManager)) result = true;
             }
         }
 
